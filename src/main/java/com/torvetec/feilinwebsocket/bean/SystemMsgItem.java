@@ -1,0 +1,26 @@
+package com.torvetec.feilinwebsocket.bean;
+
+import android.support.annotation.NonNull;
+
+public class SystemMsgItem implements Comparable<SystemMsgItem> {
+    public boolean isSysMsg = true; // 是否是系统消息
+    public String avatar;
+    public String username;
+    public String id;
+    public String time;
+    public String title;
+    public String userid;
+
+
+    @Override
+    public int compareTo(@NonNull SystemMsgItem another) {
+        // 按时间倒序排列
+        if (another.time == null) {
+            return Integer.MAX_VALUE;
+        }
+        int lastMsgTime1 = Integer.parseInt(time);
+        int lastMsgTime2 = Integer.parseInt(another.time);
+
+        return lastMsgTime2 - lastMsgTime1;
+    }
+}
