@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.facebook.react.ReactActivityDelegate;
 import com.dranera.MainApplication;
 import com.dranera.R;
+import com.torvetec.feilinwebsocket.constant.MyConstants;
 import com.torvetec.feilinwebsocket.utils.DialogUtils;
 import com.torvetec.feilinwebsocket.utils.FileUtil;
 import com.torvetec.feilinwebsocket.utils.PhotoUtil;
@@ -372,7 +373,7 @@ public class PublishRNActivity extends BaseRNActivity{
      * as a header.
      */
     public void upLoadSingleFile(File file , File image,String circle_id,String content,int type) {
-        String url = "https://api.example/Home/Circle/posted_moving";
+        String url = MyConstants.API.BASE_URL + "/Circle/posted_moving";
         OkHttpUtils.post()
                 .addFile("video", file.getName(), file)
                 .addFile("video_pic", image.getName(), image)

@@ -19,8 +19,8 @@ public final class NetCache {
    * String throws NullPointerException.
    */
   public static final String ALL = null;
-  public static final String PICTURE = Environment.DIRECTORY_PICTURES;
-  public static final String VIDEO = Environment.DIRECTORY_MOVIES;
+  public static final String PICTURE = "Pictures"; // Environment.DIRECTORY_PICTURES: a case label needs a constant
+  public static final String VIDEO = "Movies"; // Environment.DIRECTORY_MOVIES
 
 
   /**

@@ -1,0 +1,4 @@
+package com.torvetec.feilinwebsocket.bean;
+
+public class BaseBean extends CommonData {
+}

@@ -1,0 +1,27 @@
+package com.torvetec.feilinwebsocket.bean;
+
+public class LoginInfo extends CommonData {
+    private DataBean data;
+
+    public DataBean getData() {
+        return data;
+    }
+
+    public static class DataBean {
+        private String id;
+        private String token;
+        private String ryim_token;
+
+        public String getId() {
+            return id;
+        }
+
+        public String getToken() {
+            return token;
+        }
+
+        public String getRyim_token() {
+            return ryim_token;
+        }
+    }
+}

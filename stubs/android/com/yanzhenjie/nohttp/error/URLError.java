@@ -1,0 +1,8 @@
+// Stands in for NoHttp's URLError (com.yanzhenjie.nohttp.error): failure for a bad URL.
+package com.yanzhenjie.nohttp.error;
+
+public class URLError extends Exception {
+    public URLError(String message) {
+        super(message);
+    }
+}
