@@ -7,6 +7,11 @@ import android.widget.TextView;
 
 import com.torvetec.feilinwebsocket.constant.MyConstants;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.torvetec.feilinwebsocket.utils.SPUtils;
+
+import org.junit.After;
 import org.junit.Before;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -15,6 +20,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.concurrent.Callable;
 
 import backend.ApiServer;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /**
  * Runs the app in Robolectric against the replacement server (or the backend that the system
@@ -23,19 +31,37 @@ import backend.ApiServer;
 @RunWith(RobolectricTestRunner.class)
 public abstract class AppTestCase {
 
-    protected static ApiServer server;
+    /** A fresh replacement server for each test (null when api.base names another backend). */
+    protected ApiServer server;
 
     @Before
     public void pointAppAtServer() {
         String base = System.getProperty("api.base");
         if (base == null) {
-            if (server == null) {
-                server = ApiServer.start(0);
-            }
+            server = ApiServer.start(0);
             base = server.baseUrl();
         }
         MyConstants.API.BASE_URL = base + "/Home";
         MyConstants.API.HTMLURL = base;
+    }
+
+    @After
+    public void stopServer() {
+        if (server != null) {
+            server.stop();
+        }
+    }
+
+    /** Logs in on the backend and stores what LoginActivity stores; returns the user's token. */
+    protected static String loginAs(String tel, String passwd) throws Exception {
+        Request request = new Request.Builder().url(MyConstants.API.BASE_URL + MyConstants.API.LOGIN)
+                .post(new FormBody.Builder().add("tel", tel).add("passwd", passwd).build()).build();
+        String body = new OkHttpClient().newCall(request).execute().body().string();
+        JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
+        SPUtils.putParam(MyConstants.TOKEN, data.get("token").getAsString());
+        SPUtils.putParam(MyConstants.RYIM_TOKEN, data.get("ryim_token").getAsString());
+        SPUtils.putParam(MyConstants.USER_ID, data.get("id").getAsString());
+        return data.get("token").getAsString();
     }
 
     /** Lets worker threads answer and runs what they posted to the main thread, until done holds. */

@@ -1,6 +1,7 @@
 package com.torvetec.feilinwebsocket.utils;
 
 import android.app.Activity;
+import android.content.ClipData;
 import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
@@ -31,6 +32,9 @@ public class PhotoUtil {
         Uri uri = Uri.fromFile(new File(dir, fileName + ".jpg"));
         Intent intent = new Intent(MediaStore.ACTION_IMAGE_CAPTURE);
         intent.putExtra(MediaStore.EXTRA_OUTPUT, uri);
+        // given as the platform would give it, so the file Uri goes to the camera as it is
+        intent.setClipData(ClipData.newRawUri("", uri));
+        intent.addFlags(Intent.FLAG_GRANT_WRITE_URI_PERMISSION);
         activity.startActivityForResult(intent, MyConstants.TAKE_PICTURE);
         return uri;
     }
