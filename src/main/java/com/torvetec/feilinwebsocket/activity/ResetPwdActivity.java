@@ -7,6 +7,7 @@ import android.widget.Button;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.dranera.MainApplication;
 import com.dranera.R;
 import com.torvetec.feilinwebsocket.base.BaseActivity;
 import com.torvetec.feilinwebsocket.bean.BaseBean;
@@ -161,6 +162,7 @@ public class ResetPwdActivity extends BaseActivity {
                 if (resetPwdInfo.getCode() == 0) {
                     SPUtils.putParam(MyConstants.TOKEN, resetPwdInfo.getData().getToken());
                     SPUtils.putParam(MyConstants.RYIM_TOKEN, resetPwdInfo.getData().getRyim_token());
+                    MainApplication.getInstance().mToken = resetPwdInfo.getData().getToken();
                     showToast(resetPwdInfo.getMsg());
                     finish();
                     showToast("重置密码成功");
