@@ -331,8 +331,8 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
   public void onTerminate(){
     super.onTerminate();
     unRegisterReactInstanceEventListener();
-    mQueue.cancelAll();
-    mQueue.stop();
+    getQuestQueue().cancelAll();
+    getQuestQueue().stop();
     friends.clear();
     ryim_token = "";
     mToken = "";
