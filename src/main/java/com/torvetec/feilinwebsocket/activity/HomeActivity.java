@@ -406,18 +406,18 @@ public class HomeActivity extends BaseActivity implements IUiListener, BroadCast
     }
 
     /**
-     * Only sets the checked state; it does not call changeFragment or change selectIndex. Indices
-     * outside 0 to 3 are ignored.
+     * Taps the tab's button, so the tab changes as on a user's tap. Indices outside 0 to 3 are
+     * ignored.
      */
     public void rnChangeFragment(int index) {
         if (index == 0) {
-            rb_home.setChecked(true);
+            rb_home.performClick();
         } else if (index == 1) {
-            rb_group.setChecked(true);
+            rb_group.performClick();
         } else if (index == 2) {
-            rb_msg.setChecked(true);
+            rb_msg.performClick();
         } else if (index == 3) {
-            rb_mine.setChecked(true);
+            rb_mine.performClick();
         }
     }
 
@@ -490,13 +490,13 @@ public class HomeActivity extends BaseActivity implements IUiListener, BroadCast
     private void rnChange(String pageName, String data) {
         if (pageName != null) {
                     if (pageName.equalsIgnoreCase("Home")) {
-                        rb_home.setChecked(true);
+                        rb_home.performClick();
                     }else if(pageName.equalsIgnoreCase("News")){
                         if(homeFragment!=null&&homeFragment.isVisible()){
                             homeFragment.move(1);
                         }
                     }else if(pageName.equalsIgnoreCase("TradingCircle")){
-                        rb_group.setChecked(true);
+                        rb_group.performClick();
                     }
                     else if(pageName.equalsIgnoreCase("Detail")){
                         Intent intent = new Intent(HomeActivity.this, DetailActivity.class);
