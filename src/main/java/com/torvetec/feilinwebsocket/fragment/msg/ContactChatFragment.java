@@ -101,7 +101,7 @@ public class ContactChatFragment extends BaseFragment implements View.OnClickLis
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                MyContactsInfo.DataBean.FirendsBean bean = mSortList.get(position);
+                MyContactsInfo.DataBean.FirendsBean bean = (MyContactsInfo.DataBean.FirendsBean) mContactsAdapter.getItem(position);
                 Bundle bundle = new Bundle();
                 bundle.putString(MyConstants.USER_ID, bean.getId());
                 bundle.putString(MyConstants.NAME, bean.getName());
