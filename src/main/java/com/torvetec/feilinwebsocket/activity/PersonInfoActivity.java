@@ -413,7 +413,7 @@ public class PersonInfoActivity extends BaseActivity implements ActionSheet.Acti
 
     @Override
     public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
-
+        mActionSheet = null;
     }
 
     /**
@@ -560,8 +560,8 @@ public class PersonInfoActivity extends BaseActivity implements ActionSheet.Acti
 
     @Override
     public void onBackPressed() {
-        // Once a button has been chosen on any sheet, back dismisses that sheet. The activity
-        // finishes on back only while no sheet choice has been made.
+        // Back dismisses a sheet whose button was chosen until it has closed; otherwise it
+        // finishes the activity.
         if (mActionSheet != null) {
             mActionSheet.dismiss();
         } else {
