@@ -148,13 +148,13 @@ public class RegisterActivity1 extends BaseActivity implements ActionSheet.Actio
 
     @Override
     public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
+        mActionSheet = null;
     }
 
     @Override
     public void onOtherButtonClick(ActionSheet actionSheet, int index) {
 
-        // Set on the first selection and never cleared, so onBackPressed dismisses this sheet from
-        // then on instead of finishing.
+        // Kept until the sheet has closed, so onBackPressed dismisses it instead of finishing.
         mActionSheet = actionSheet;
         // Index 0 maps to "男"/1 and index 1 to "女"/2. Other indexes change nothing.
         if (actionSheet.equals(mSex_sheet)) {

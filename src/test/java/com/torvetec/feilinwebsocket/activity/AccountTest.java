@@ -133,6 +133,10 @@ public class AccountTest extends AppTestCase {
         assertFalse(reg1.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
         assertTrue(call("/Login/login?tel=13900000008&passwd=abc123", "").contains("手机号或密码错误"));
+        click(reg1, R.id.tv_sex);
+        clickText(reg1.getWindow().getDecorView(), "女");
+        reg1.onBackPressed();
+        assertTrue(reg1.isFinishing());
     }
 
     @Test
