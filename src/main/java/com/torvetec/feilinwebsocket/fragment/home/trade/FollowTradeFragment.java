@@ -129,7 +129,7 @@ public class FollowTradeFragment extends BaseFragment implements SwipeRefreshLay
                 String tradeName = mDatas.get(position).getName();
                 Bundle bundle = new Bundle();
                 bundle.putString(MyConstants.TRADE_ID, tradeId);
-                bundle.putString(MyConstants.NAME, tradeName);
+                bundle.putString(MyConstants.TRADE_NAME, tradeName);
                 startActivity(bundle, TradeDetailActivity.class);
             }
         });
