@@ -67,13 +67,13 @@ public class ListTradeFragment extends BaseFragment {
         mListView = (ListView) mRootView.findViewById(R.id.listView);
         mEt_search = (EditText) mRootView.findViewById(R.id.et_search);
         sideBar.setTextView(mSection_dialog);
-        // The adapter is built over mSortList itself, and filledData clears and refills that same
-        // instance, so the adapter and the click handlers always see one shared list.
+        // The click handlers read the adapter's rows, which are the filtered ones while a search
+        // is active.
         mListTradeAdapter = new ListTradeAdapter(mContext, mSortList);
         mListTradeAdapter.setSubScripeListener(new callBackInterface() {
             @Override
             public void clickEvent(int position) {
-                String tradeId = mSortList.get(position).getId();
+                String tradeId = ((ListTradeInfo.DataBean.ChamberlstBean) mListTradeAdapter.getItem(position)).getId();
                 initdyTrade_request(tradeId);
             }
         });
@@ -120,9 +120,10 @@ public class ListTradeFragment extends BaseFragment {
         mListView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                String tradeName = mSortList.get(position).getName();
-                String tradeId = mSortList.get(position).getId();
-                boolean dy_type = mSortList.get(position).isDy_type();
+                ListTradeInfo.DataBean.ChamberlstBean row = (ListTradeInfo.DataBean.ChamberlstBean) mListTradeAdapter.getItem(position);
+                String tradeName = row.getName();
+                String tradeId = row.getId();
+                boolean dy_type = row.isDy_type();
                 Bundle bundle = new Bundle();
                 bundle.putString(MyConstants.TRADE_NAME, tradeName);
                 bundle.putString(MyConstants.TRADE_ID, tradeId);
