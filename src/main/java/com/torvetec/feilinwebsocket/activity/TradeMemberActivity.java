@@ -167,6 +167,7 @@ public class TradeMemberActivity extends BaseActivity {
                         setNoDate(true);
                     }
                 }
+                mOnPagingController2.setPage(mPage, offset, mPage);
                 // A short or null page passes mPage as the next page too. For example, 7 items on
                 // page 2 gives setPage(2, 20, 2), while a full 20 gives setPage(2, 20, 3).
                 if (list == null || list.size() < offset) {
