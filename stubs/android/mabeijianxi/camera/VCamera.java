@@ -17,10 +17,6 @@ public class VCamera {
         sVideoCachePath = path;
     }
 
-    public static String getVideoCachePath() {
-        return sVideoCachePath;
-    }
-
     public static void setDebugMode(boolean enable) {
         // Nothing here logs.
     }

@@ -56,10 +56,6 @@ public class ReactInstanceManager {
         }
     }
 
-    public ReactContext getCurrentReactContext() {
-        return mCurrentReactContext;
-    }
-
     public void onHostResume(Activity activity) {
         mCurrentActivity = activity;
         ReactContext context = mCurrentReactContext;
