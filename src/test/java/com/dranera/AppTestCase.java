@@ -52,11 +52,20 @@ public abstract class AppTestCase {
         }
     }
 
+    /** A POST on the backend's HTTP API (path after BASE_URL) with the token header; returns the body. */
+    protected static String post(String path, String token, String... kv) throws Exception {
+        FormBody.Builder form = new FormBody.Builder();
+        for (int i = 0; i < kv.length; i += 2) {
+            form.add(kv[i], kv[i + 1]);
+        }
+        Request request = new Request.Builder().url(MyConstants.API.BASE_URL + path).header("token", token)
+                .post(form.build()).build();
+        return new OkHttpClient().newCall(request).execute().body().string();
+    }
+
     /** Logs in on the backend and stores what LoginActivity stores; returns the user's token. */
     protected static String loginAs(String tel, String passwd) throws Exception {
-        Request request = new Request.Builder().url(MyConstants.API.BASE_URL + MyConstants.API.LOGIN)
-                .post(new FormBody.Builder().add("tel", tel).add("passwd", passwd).build()).build();
-        String body = new OkHttpClient().newCall(request).execute().body().string();
+        String body = post(MyConstants.API.LOGIN, "", "tel", tel, "passwd", passwd);
         JsonObject data = JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
         SPUtils.putParam(MyConstants.TOKEN, data.get("token").getAsString());
         SPUtils.putParam(MyConstants.RYIM_TOKEN, data.get("ryim_token").getAsString());

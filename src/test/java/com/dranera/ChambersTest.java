@@ -48,9 +48,6 @@ import org.robolectric.util.ReflectionHelpers;
 
 import java.util.TimeZone;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -64,13 +61,6 @@ public class ChambersTest extends AppTestCase {
     @After
     public void restoreZone() {
         TimeZone.setDefault(zone);
-    }
-
-    private static String call(String path, String token, String... kv) throws Exception {
-        FormBody.Builder body = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) body.add(kv[i], kv[i + 1]);
-        Request r = new Request.Builder().url(MyConstants.API.BASE_URL + path).header("token", token).post(body.build()).build();
-        return new OkHttpClient().newCall(r).execute().body().string();
     }
 
     private static void idle() throws Exception {
@@ -143,18 +133,18 @@ public class ChambersTest extends AppTestCase {
     @Test
     public void followedChambersLoadEachTimeShownAndOpenTheDetail() throws Exception {
         String token = loginAs("13800000001", "123456");
-        call(MyConstants.API.SET_USERDYCHAMBER, token, "chamber_id", "2");
+        post(MyConstants.API.SET_USERDYCHAMBER, token, "chamber_id", "2");
         HomeActivity home = Robolectric.buildActivity(HomeActivity.class).setup().get();
         TradeFragment trade = tradeTab(home);
         tab(trade, 0);
         FollowTradeFragment follow = find(trade.getChildFragmentManager(), FollowTradeFragment.class);
         waitFor(() -> textsOf(follow.getView()).equals("上海福清商会"));
 
-        call(MyConstants.API.SET_USERDYCHAMBER, token, "chamber_id", "3");
+        post(MyConstants.API.SET_USERDYCHAMBER, token, "chamber_id", "3");
         tab(trade, 2);
         tab(trade, 0);
         waitFor(() -> textsOf(follow.getView()).equals("上海福清商会\n北京福清商会"));
-        call(MyConstants.API.SET_USERDYCHAMBER, token, "chamber_id", "1");
+        post(MyConstants.API.SET_USERDYCHAMBER, token, "chamber_id", "1");
         pull((SwipeRefreshLayout) follow.getView());
         waitFor(() -> textsOf(follow.getView()).equals("上海福清商会\n北京福清商会\n福清商会"));
 
@@ -215,7 +205,7 @@ public class ChambersTest extends AppTestCase {
 
         withText(list.getChildAt(0), "订阅").performClick();
         waitFor(() -> textsOf(list).endsWith("S\n上海福清商会\n已订阅"));
-        String mine = call(MyConstants.API.GET_USER_CHAMBERLST, token);
+        String mine = post(MyConstants.API.GET_USER_CHAMBERLST, token);
         assertTrue(mine.contains("上海福清商会") && !mine.contains("北京福清商会"));
         search.setText("");
         idle();
@@ -254,7 +244,7 @@ public class ChambersTest extends AppTestCase {
         d.findViewById(R.id.tv_sub).performClick();
         idle();
         assertEquals(1, ShadowToast.shownToastCount());
-        assertTrue(call(MyConstants.API.GET_USER_CHAMBERLST, token).contains("福清商会"));
+        assertTrue(post(MyConstants.API.GET_USER_CHAMBERLST, token).contains("福清商会"));
 
         int[] buttons = {R.id.btn_tradeAct, R.id.btn_promotion, R.id.btn_apply_trade};
         Class<?>[] pages = {TradeDoingActivity.class, PromotionActivity.class, ApplyTradeActivity.class};
@@ -318,7 +308,7 @@ public class ChambersTest extends AppTestCase {
         apply.findViewById(R.id.btn_commit).performClick();
         waitFor(apply::isFinishing);
         assertEquals("申请成功,您已成为会员", ShadowToast.getTextOfLatestToast());
-        assertTrue(call(MyConstants.API.GET_CHAMBER_MEMBER_DETAIL, "", "chamber_id", "1").contains("王五"));
+        assertTrue(post(MyConstants.API.GET_CHAMBER_MEMBER_DETAIL, "", "chamber_id", "1").contains("王五"));
     }
 
     @Test

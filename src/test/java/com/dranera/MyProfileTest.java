@@ -22,12 +22,10 @@ import android.widget.TextView;
 import com.bumptech.glide.load.resource.bitmap.GlideBitmapDrawable;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.torvetec.feilinwebsocket.activity.CityActivity;
 import com.torvetec.feilinwebsocket.activity.HomeActivity;
 import com.torvetec.feilinwebsocket.activity.IndustryActivity;
 import com.torvetec.feilinwebsocket.activity.MyCardActivity;
 import com.torvetec.feilinwebsocket.activity.MyContactsActivity;
-import com.torvetec.feilinwebsocket.activity.NativePlaceActivity;
 import com.torvetec.feilinwebsocket.activity.PersonInfoActivity;
 import com.torvetec.feilinwebsocket.activity.SettingActivity;
 import com.torvetec.feilinwebsocket.activity.SuggestActivity;
@@ -48,9 +46,6 @@ import java.net.URL;
 
 import javax.imageio.ImageIO;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -77,7 +72,7 @@ public class MyProfileTest extends AppTestCase {
         assertEquals("13800000001", ((TextView) mine.findViewById(R.id.tv_accountNum)).getText().toString());
         assertEquals(server.baseUrl() + "/img/avatar1.png", SPUtils.getParam("avator_url", ""));
 
-        post("User/upd_user_info", token, "name", "张老三");
+        json("User/upd_user_info", token, "name", "张老三");
         home.findViewById(R.id.rb_home).performClick();
         home.findViewById(R.id.rb_mine).performClick();
         waitFor(() -> name.getText().toString().equals("张老三"));
@@ -132,7 +127,7 @@ public class MyProfileTest extends AppTestCase {
         waitFor(a::isFinishing);
         assertEquals("修改成功", ShadowToast.getTextOfLatestToast());
 
-        JsonObject u = post("User/get_user_info", token).getAsJsonObject("data").getAsJsonObject("userlist");
+        JsonObject u = json("User/get_user_info", token).getAsJsonObject("data").getAsJsonObject("userlist");
         assertEquals("张小三|2|1990/01/02|新峰贸易||建材|福建,福州|福清一中|福清一中", u.get("name").getAsString() + "|"
                 + u.get("gender").getAsString() + "|" + u.get("birthday").getAsString() + "|" + u.get("firm").getAsString()
                 + "|" + u.get("position").getAsString() + "|" + u.get("profession").getAsString() + "|"
@@ -279,7 +274,7 @@ public class MyProfileTest extends AppTestCase {
         assertEquals("福州延安中学 侨乡中学", ((TextView) a.findViewById(R.id.tv_school)).getText().toString());
         a.findViewById(R.id.tv_submit).performClick();
         waitFor(a::isFinishing);
-        JsonObject u = post("User/get_user_info", token).getAsJsonObject("data").getAsJsonObject("userlist");
+        JsonObject u = json("User/get_user_info", token).getAsJsonObject("data").getAsJsonObject("userlist");
         assertEquals("福州延安中学,侨乡中学", u.get("c_school").getAsString() + "," + u.get("g_school").getAsString());
     }
 
@@ -308,7 +303,7 @@ public class MyProfileTest extends AppTestCase {
                 + " 行业 贸易 职务 董事长 城市 上海,浦东新区 学校 福清二中,福清一中", texts(card));
         assertFalse(card.findViewById(R.id.tv_name) instanceof EditText);
 
-        post("User/upd_user_info", token, "name", "李四", "gender", "1", "c_school", "");
+        json("User/upd_user_info", token, "name", "李四", "gender", "1", "c_school", "");
         Activity again = Robolectric.buildActivity(MyCardActivity.class).setup().get();
         waitFor(() -> ((TextView) again.findViewById(R.id.tv_name)).getText().length() > 0);
         assertEquals("男 福清一中", ((TextView) again.findViewById(R.id.tv_sex)).getText() + " "
@@ -324,18 +319,12 @@ public class MyProfileTest extends AppTestCase {
         return textsOf(a.getWindow().getDecorView()).replace('\n', ' ');
     }
 
-    private static JsonObject post(String path, String token, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(MyConstants.API.BASE_URL + "/" + path).header("token", token)
-                .post(form.build()).build();
-        return JsonParser.parseString(new OkHttpClient().newCall(request).execute().body().string()).getAsJsonObject();
+    private static JsonObject json(String path, String token, String... kv) throws Exception {
+        return JsonParser.parseString(post("/" + path, token, kv)).getAsJsonObject();
     }
 
     private static String uploadedAvatar(String token) throws Exception {
-        String url = post("User/get_user_info", token).getAsJsonObject("data").getAsJsonObject("userlist").get("avatar").getAsString();
+        String url = json("User/get_user_info", token).getAsJsonObject("data").getAsJsonObject("userlist").get("avatar").getAsString();
         assertEquals(url, SPUtils.getParam("avator_url", ""));
         BufferedImage img = ImageIO.read(new URL(url));
         assertEquals("500x500", img.getWidth() + "x" + img.getHeight());

@@ -29,9 +29,6 @@ import org.robolectric.shadows.ShadowWebView;
 import java.util.concurrent.TimeUnit;
 
 import io.rong.imkit.RongIM;
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -63,7 +60,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("13800000001", SPUtils.getParam("phone", ""));
         assertEquals("1", SPUtils.getParam(MyConstants.USER_ID, ""));
         assertTrue(((String) SPUtils.getParam("avator_url", "")).startsWith("http"));
-        assertTrue(call("/User/get_user_info", (String) SPUtils.getParam(MyConstants.TOKEN, "")).startsWith("{\"code\":0"));
+        assertTrue(post("/User/get_user_info", (String) SPUtils.getParam(MyConstants.TOKEN, "")).startsWith("{\"code\":0"));
     }
 
     @Test
@@ -92,7 +89,7 @@ public class AccountTest extends AppTestCase {
         click(login, R.id.btn_login);
         open(HomeActivity.class);
         assertEquals("赵六", SPUtils.getParam("username", ""));
-        assertTrue(call("/User/get_user_info", (String) SPUtils.getParam(MyConstants.TOKEN, "")).contains("\"gender\":\"2\""));
+        assertTrue(post("/User/get_user_info", (String) SPUtils.getParam(MyConstants.TOKEN, "")).contains("\"gender\":\"2\""));
     }
 
     @Test
@@ -132,7 +129,7 @@ public class AccountTest extends AppTestCase {
         waitToast("验证码错误");
         assertFalse(reg1.isFinishing());
         assertNull(shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity());
-        assertTrue(call("/Login/login?tel=13900000008&passwd=abc123", "").contains("手机号或密码错误"));
+        assertTrue(post("/Login/login?tel=13900000008&passwd=abc123", "").contains("手机号或密码错误"));
         click(reg1, R.id.tv_sex);
         clickText(reg1.getWindow().getDecorView(), "女");
         reg1.onBackPressed();
@@ -224,7 +221,7 @@ public class AccountTest extends AppTestCase {
         assertEquals("", SPUtils.getParam(MyConstants.USER_ID, ""));
         assertEquals("", SPUtils.getParam("phone", ""));
         assertEquals("", MainApplication.getInstance().user_id);
-        assertTrue(call("/User/get_user_info", token).contains("\"code\":444"));
+        assertTrue(post("/User/get_user_info", token).contains("\"code\":444"));
     }
 
     @Test
@@ -278,11 +275,5 @@ public class AccountTest extends AppTestCase {
             }
         }
         return false;
-    }
-
-    private static String call(String path, String token) throws Exception {
-        Request request = new Request.Builder().url(MyConstants.API.BASE_URL + path).header("token", token)
-                .post(new FormBody.Builder().build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
     }
 }

@@ -46,9 +46,6 @@ import java.util.List;
 import java.util.Set;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -313,14 +310,5 @@ public class MineServicesTest extends AppTestCase {
 
     private static JsonObject data(String body) {
         return JsonParser.parseString(body).getAsJsonObject().getAsJsonObject("data");
-    }
-
-    private static String post(String path, String token, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) {
-            form.add(kv[i], kv[i + 1]);
-        }
-        Request request = new Request.Builder().url(MyConstants.API.BASE_URL + path).header("token", token).post(form.build()).build();
-        return new OkHttpClient().newCall(request).execute().body().string();
     }
 }

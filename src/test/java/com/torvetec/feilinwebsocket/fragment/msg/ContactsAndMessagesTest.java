@@ -63,9 +63,6 @@ import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
-import okhttp3.FormBody;
-import okhttp3.OkHttpClient;
-import okhttp3.Request;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -84,14 +81,9 @@ public class ContactsAndMessagesTest extends AppTestCase {
 
     /** A call on the backend's HTTP API under the user's own session; returns the JSON answer. */
     private static JsonObject call(String tel, String path, String... kv) throws Exception {
-        FormBody.Builder form = new FormBody.Builder().add("tel", tel).add("passwd", "123456");
-        Request login = new Request.Builder().url(MyConstants.API.BASE_URL + MyConstants.API.LOGIN).post(form.build()).build();
-        String token = JsonParser.parseString(new OkHttpClient().newCall(login).execute().body().string())
+        String token = JsonParser.parseString(post(MyConstants.API.LOGIN, "", "tel", tel, "passwd", "123456"))
                 .getAsJsonObject().getAsJsonObject("data").get("token").getAsString();
-        form = new FormBody.Builder();
-        for (int i = 0; i < kv.length; i += 2) form.add(kv[i], kv[i + 1]);
-        Request r = new Request.Builder().url(MyConstants.API.BASE_URL + path).header("token", token).post(form.build()).build();
-        return JsonParser.parseString(new OkHttpClient().newCall(r).execute().body().string()).getAsJsonObject();
+        return JsonParser.parseString(post(path, token, kv)).getAsJsonObject();
     }
 
     /** The requester asks and the other accepts, on the backend. */
