@@ -73,6 +73,11 @@ public abstract class AppTestCase {
         return data.get("token").getAsString();
     }
 
+    /** The native module as JS reaches it, through the React context. */
+    protected static AndroidUtil js() {
+        return MainApplication.getInstance().getReactContext().getNativeModule(AndroidUtil.class);
+    }
+
     /** Lets worker threads answer and runs what they posted to the main thread, until done holds. */
     protected static void waitFor(Callable<Boolean> done) throws Exception {
         long end = System.currentTimeMillis() + 10000;

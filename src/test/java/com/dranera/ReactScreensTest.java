@@ -50,10 +50,6 @@ import static org.robolectric.Shadows.shadowOf;
 public class ReactScreensTest extends AppTestCase {
     static final String ACT = "com.torvetec.feilinwebsocket.activity.";
 
-    static AndroidUtil js() {
-        return MainApplication.getInstance().getReactContext().getNativeModule(AndroidUtil.class);
-    }
-
     static <T extends Activity> T open(Class<T> cls, Intent intent) {
         return Robolectric.buildActivity(cls, intent).setup().get();
     }

@@ -15,7 +15,6 @@ import android.widget.ImageView;
 import android.widget.RadioButton;
 import android.widget.TextView;
 
-import com.dranera.AndroidUtil;
 import com.dranera.AppTestCase;
 import com.dranera.MainApplication;
 import com.dranera.R;
@@ -56,10 +55,6 @@ public class HomeActivityTest extends AppTestCase {
         ActivityController<HomeActivity> c = Robolectric.buildActivity(HomeActivity.class).setup();
         waitFor(() -> MainApplication.getInstance().getReactContext() != null);
         return c;
-    }
-
-    private static AndroidUtil js() {
-        return MainApplication.getInstance().getReactContext().getNativeModule(AndroidUtil.class);
     }
 
     private static void tap(Activity screen, int id) {
