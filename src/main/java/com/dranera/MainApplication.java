@@ -293,10 +293,11 @@ public class MainApplication extends MultiDexApplication implements ReactApplica
     // Only "refreshMyCircle" starts the 1000 ms window, but while the window is open every event
     // is dropped. Example: refreshMyCircle at 0 ms is sent, any event at 500 ms is dropped, and
     // one at 1000 ms is sent.
-    if(currentTime-time>=1000) {
+    // mReactContext stays null until the React context has initialized; no page can hear an
+    // event before that, so it is dropped.
+    if(currentTime-time>=1000 && mReactContext != null) {
       if(event.equalsIgnoreCase("refreshMyCircle"))
         time = currentTime;
-      // mReactContext stays null until the React context has initialized.
       mReactContext
               .getJSModule(DeviceEventManagerModule.RCTDeviceEventEmitter.class)
               .emit(event, msg);

@@ -299,6 +299,9 @@ public class ChambersTest extends AppTestCase {
         ((EditText) apply.findViewById(R.id.et_tel)).setText("13800000003");
         ((EditText) apply.findViewById(R.id.et_position)).setText("理事");
         ((EditText) apply.findViewById(R.id.et_firm)).setText("京福餐饮集团");
+        apply.findViewById(R.id.ll_gender).performClick();
+        withText(apply.getWindow().getDecorView(), "女").performClick();
+        assertEquals("女", ((TextView) apply.findViewById(R.id.tv_sex)).getText().toString());
         apply.findViewById(R.id.ll_place).performClick();
         NativePlaceActivity place = open(NativePlaceActivity.class, next(apply, NativePlaceActivity.class));
         tapRow((ListView) place.findViewById(R.id.listView_tab), 1);
@@ -334,6 +337,11 @@ public class ChambersTest extends AppTestCase {
         assertEquals("成员列表\n暂无成员", screen(none));
         pull(empty);
         assertTrue(empty.isRefreshing());
+        waitFor(() -> !empty.isRefreshing());
+
+        // A pull on the empty view ends when the server cannot be reached.
+        server.stop();
+        pull(empty);
         waitFor(() -> !empty.isRefreshing());
     }
 

@@ -180,6 +180,11 @@ public class PublishVideoTest extends AppTestCase {
     @Test
     public void galleryVideoIsCompressedAndHandedToThePage() throws Exception {
         loginAs("13800000001", "123456");
+        // A recorded clip handed back while no React page is up yet (the process was restarted).
+        String early = new File(MainApplication.getInstance().getCacheDir(), "early.mp4").getPath();
+        Robolectric.buildActivity(MyMediaRecordActivity.class, new Intent().putExtra("video_uri", early)
+                .putExtra("video_screenshot", early + ".jpg")).setup();
+        assertEquals(early, MainApplication.getInstance().videoUri);
         Robolectric.buildContentProvider(MediaStoreProvider.class).create(MediaStore.AUTHORITY);
         PublishRNActivity publish = openPublish().get();
         Uri picked = Uri.withAppendedPath(MediaStore.Video.Media.EXTERNAL_CONTENT_URI, "5");

@@ -6,6 +6,7 @@ import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
 
+import com.baoyz.actionsheet.ActionSheet;
 import com.dranera.MainApplication;
 import com.dranera.R;
 import com.torvetec.feilinwebsocket.base.BaseActivity;
@@ -84,6 +85,23 @@ public class ApplyTradeActivity extends BaseActivity {
         switch (view.getId()) {
             case R.id.ll_place:
                 startActivity(NativePlaceActivity.class);
+                break;
+            case R.id.ll_gender:
+                // As on the register screen: 男 or 女 from a sheet in the iOS7 style.
+                setTheme(R.style.ActionSheetStyleiOS7);
+                ActionSheet.createBuilder(this, getSupportFragmentManager())
+                        .setCancelButtonTitle("取消")
+                        .setOtherButtonTitles("男", "女")
+                        .setCancelableOnTouchOutside(true).setListener(new ActionSheet.ActionSheetListener() {
+                            @Override
+                            public void onDismiss(ActionSheet actionSheet, boolean isCancel) {
+                            }
+
+                            @Override
+                            public void onOtherButtonClick(ActionSheet actionSheet, int index) {
+                                mTv_sex.setText(index == 0 ? "男" : "女");
+                            }
+                        }).show();
                 break;
             case R.id.btn_commit:
                 // Fields are sent as typed after trimming. None of them is checked for emptiness

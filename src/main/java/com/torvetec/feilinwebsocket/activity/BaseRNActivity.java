@@ -4,7 +4,9 @@ import android.app.AlertDialog;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
+import android.widget.TextView;
 
+import com.dranera.R;
 import com.facebook.react.ReactActivity;
 import com.torvetec.feilinwebsocket.bean.CommonData;
 import com.torvetec.feilinwebsocket.dialog.LoadingDialog;
@@ -40,8 +42,8 @@ public class BaseRNActivity extends ReactActivity{
     }
     private AlertDialog dialog_login;
     /**
-     * The dialog is built on the first call and kept. Later calls only show the same instance
-     * again.
+     * The dialog is built on the first call and kept. Later calls show the same instance again. A
+     * non-null message replaces its text.
      */
     public void showLoginAlertDialog(String message) {
         if (dialog_login == null) {
@@ -59,6 +61,9 @@ public class BaseRNActivity extends ReactActivity{
             });
         } else {
             dialog_login.show();
+        }
+        if (message != null) {
+            ((TextView) dialog_login.findViewById(R.id.tv_msg_dialog)).setText(message);
         }
     }
 
@@ -100,5 +105,6 @@ public class BaseRNActivity extends ReactActivity{
             dialog_login.dismiss();
             dialog_login = null;
         }
+        closeDialog();
     }
 }

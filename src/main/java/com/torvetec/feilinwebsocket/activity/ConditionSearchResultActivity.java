@@ -2,6 +2,7 @@ package com.torvetec.feilinwebsocket.activity;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.text.TextUtils;
 import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
@@ -126,13 +127,13 @@ public class ConditionSearchResultActivity extends BaseActivity {
         } else {
             tv_area.setText(country);
         }
-        // Joins the two school values with a space only when the first is non-empty. For example,
-        // "A" and "B" give "A B", while "" and "B" give "B".
+        // Joins the two school values with a space only when both are non-empty. For example,
+        // "A" and "B" give "A B", while "" and "B" give "B" and "A" and "" give "A".
         String school = "";
         if (c_SCHOOL!=null) {
             school = school + c_SCHOOL;
         }
-        if (g_SCHOOL!=null) {
+        if (!TextUtils.isEmpty(g_SCHOOL)) {
             if (!school.equalsIgnoreCase("")) {
                 school = school+" ";
             }

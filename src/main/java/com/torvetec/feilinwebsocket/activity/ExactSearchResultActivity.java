@@ -128,6 +128,11 @@ public class ExactSearchResultActivity extends BaseActivity {
             // means "no filter".
             String profession = (String) SPUtils.getParam(MyConstants.PROFESSION, "不限");
             String city = (String) SPUtils.getParam(MyConstants.CITY, "");
+            // A typed area ("country") is what the condition screen shows, so it is sent as CITY.
+            String country = (String) SPUtils.getParam("country", "");
+            if (!country.equalsIgnoreCase("")) {
+                city = country;
+            }
             String g_SCHOOL = (String) SPUtils.getParam(MyConstants.G_SCHOOL, "");
             String c_SCHOOL = (String) SPUtils.getParam(MyConstants.C_SCHOOL, "");
             if (!profession.equalsIgnoreCase("")) {

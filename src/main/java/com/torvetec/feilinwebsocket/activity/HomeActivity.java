@@ -262,7 +262,7 @@ public class HomeActivity extends BaseActivity implements IUiListener, BroadCast
             user = new io.rong.imlib.model.UserInfo(myId, myName, Uri.parse(myAvator));
         } else {
             //朋友里没有找自己的信息，重刷信息
-            initUserInfo();
+            initUserInfo(userId);
             // The placeholder uses the id as the name and has no portrait. A successful
             // initUserInfo later pushes real data through refreshUserInfoCache.
             user = new io.rong.imlib.model.UserInfo(userId, userId, null);
@@ -642,13 +642,11 @@ public class HomeActivity extends BaseActivity implements IUiListener, BroadCast
     }
 
     /**
-     * The id to fetch is taken from the launching intent's USER_ID extra; without that extra no
-     * request is made.
+     * Fetches the user the chat asked for; without an id no request is made.
      */
-    public void initUserInfo() {//rongyun Api
+    public void initUserInfo(String user_id) {//rongyun Api
         Request<UserInfo> phone_params = new JavaBeanRequest<UserInfo>(userInfo_url, UserInfo.class);
         phone_params.addHeader(MyConstants.TOKEN, MainApplication.getInstance().getToken());
-        String user_id = getIntent().getStringExtra(MyConstants.USER_ID);
 
         if (user_id != null) {
             phone_params.add(MyConstants.USER_ID, user_id);

@@ -126,7 +126,7 @@ public class PersonInfoActivity extends BaseActivity implements ActionSheet.Acti
             school += c_SCHOOL;
         }
 
-        if (g_SCHOOL != null) {
+        if (!TextUtils.isEmpty(g_SCHOOL)) {
 
             if (!school.equalsIgnoreCase("")) {
                 school += " ";
@@ -378,6 +378,7 @@ public class PersonInfoActivity extends BaseActivity implements ActionSheet.Acti
                 if (baseBean.getCode() == 0) {
                     showToast(baseBean.getMsg());
                     finish();
+                    return;
                 }
 
                 showToast(baseBean.getMsg());

@@ -142,8 +142,15 @@ public class PrivacyActivity extends BaseActivity implements CompoundButton.OnCh
     HttpListener<BaseBean> setSecrecy_httpListener = new HttpListener<BaseBean>() {
         @Override
         public void onSucceed(int what, Response<BaseBean> response) {
-            // The switch already shows the new state, so a reply changes nothing on screen.
+            // The switch already shows the new state. A refused change shows why, and the
+            // switches are loaded again from what the server keeps.
             BaseBean bean = response.get();
+            if (bean.getCode() != 0) {
+                if (checkLogin(bean, "")) {
+                    showToast(bean.getMsg());
+                }
+                initPrivacyState();
+            }
         }
 
         @Override

@@ -30,6 +30,7 @@ import com.zhy.http.okhttp.OkHttpUtils;
 import com.zhy.http.okhttp.callback.StringCallback;
 
 import java.io.File;
+import java.io.IOException;
 
 import javax.annotation.Nullable;
 
@@ -239,6 +240,7 @@ public class PublishRNActivity extends BaseRNActivity{
                     Bitmap bitmap = ThumbnailUtils.createVideoThumbnail(filePath, 1);
                     imageFile = FileUtil.saveBitmap(bitmap, "myBitmap");
                     if (imageFile == null) {
+                        cursor.close();
                         return;
                     }
                     String bitmapPath = imageFile.getPath();
@@ -345,7 +347,13 @@ public class PublishRNActivity extends BaseRNActivity{
     public static Bitmap getVideoThumb(String path) {
         MediaMetadataRetriever media = new MediaMetadataRetriever();
         media.setDataSource(path);
-        return media.getFrameAtTime();
+        Bitmap frame = media.getFrameAtTime();
+        try {
+            media.release();
+        } catch (IOException e) {
+            e.printStackTrace();
+        }
+        return frame;
     }
 
     //使用时间 防止延时按键
@@ -386,13 +394,14 @@ public class PublishRNActivity extends BaseRNActivity{
                     @Override
                     public void onError(Call call, Exception e, int i) {
                         e.printStackTrace();
+                        ToastUtils.showToast(PublishRNActivity.this, "请求失败 : " + e.getMessage());
                     }
 
                     @Override
                     public void onResponse(String res, int i) {
                         // The body is cut to the span from the first '{' to the last '}', so text
                         // around the JSON is ignored. Code 0 toasts and closes the screen, any
-                        // other code shows msg, and errors are only printed.
+                        // other code shows msg.
                         int start = res.indexOf("{");
                         int end = res.lastIndexOf("}");
                         if (start != -1 && end != -1 ){

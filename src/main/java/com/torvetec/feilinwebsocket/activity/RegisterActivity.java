@@ -1,5 +1,6 @@
 package com.torvetec.feilinwebsocket.activity;
 
+import android.graphics.drawable.Drawable;
 import android.os.Bundle;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
@@ -26,6 +27,7 @@ import com.yanzhenjie.nohttp.rest.Response;
  */
 public class RegisterActivity extends BaseActivity {
     private Button mBtn_verifyCode;
+    private TimeCount timer;
     private EditText mEt_telPhone,
             mEt_smsCode;
     private String mTel,
@@ -131,7 +133,7 @@ public class RegisterActivity extends BaseActivity {
                 // The timer starts as soon as the request is sent, whatever its result. 60000 ms
                 // with 1000 ms ticks gives about 60 label updates. Each accepted click creates a
                 // new timer.
-                TimeCount timer = new TimeCount(60000, 1000);
+                timer = new TimeCount(60000, 1000);
                 timer.start();
                 break;
             case R.id.tv_protocol:
@@ -195,6 +197,9 @@ public class RegisterActivity extends BaseActivity {
      * 验证码计时器
      */
     private class TimeCount extends CountDownTimer {
+        // The button's own background, put back when the countdown ends.
+        private final Drawable mBackground = mBtn_verifyCode.getBackground();
+
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);//millisInFuture总计时长，countDownInterval时间间隔(一般为1000ms)
         }
@@ -212,6 +217,16 @@ public class RegisterActivity extends BaseActivity {
         public void onFinish() {
             mBtn_verifyCode.setText(R.string.getSmsCode_again);
             mBtn_verifyCode.setClickable(true);
+            mBtn_verifyCode.setBackground(mBackground);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

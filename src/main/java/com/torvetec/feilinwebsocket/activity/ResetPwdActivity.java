@@ -1,5 +1,6 @@
 package com.torvetec.feilinwebsocket.activity;
 
+import android.graphics.drawable.Drawable;
 import android.os.CountDownTimer;
 import android.text.TextUtils;
 import android.view.View;
@@ -28,6 +29,7 @@ import com.yanzhenjie.nohttp.rest.Response;
 public class ResetPwdActivity extends BaseActivity {
     private Button mBtn_verifyCode,
             mBtn_confirm;
+    private TimeCount timer;
     private EditText mEt_smsCode,
             mEt_telPhone,
             mEt_pwd,
@@ -91,7 +93,7 @@ public class ResetPwdActivity extends BaseActivity {
                 initSmsCode();
                 // The countdown starts once the request is sent, whatever its result. Each
                 // accepted click creates a new timer.
-                TimeCount timer = new TimeCount(60000, 1000);
+                timer = new TimeCount(60000, 1000);
                 timer.start();
                 break;
             case R.id.btn_confirm:
@@ -215,6 +217,9 @@ public class ResetPwdActivity extends BaseActivity {
      * 验证码计时器
      */
     private class TimeCount extends CountDownTimer {
+        // The button's own background, put back when the countdown ends.
+        private final Drawable mBackground = mBtn_verifyCode.getBackground();
+
         public TimeCount(long millisInFuture, long countDownInterval) {
             super(millisInFuture, countDownInterval);//millisInFuture总计时长，countDownInterval时间间隔(一般为1000ms)
         }
@@ -232,6 +237,16 @@ public class ResetPwdActivity extends BaseActivity {
         public void onFinish() {
             mBtn_verifyCode.setText(R.string.getSmsCode_again);
             mBtn_verifyCode.setClickable(true);
+            mBtn_verifyCode.setBackground(mBackground);
+        }
+    }
+
+    @Override
+    protected void onDestroy() {
+        super.onDestroy();
+        // The countdown stops with the screen.
+        if (timer != null) {
+            timer.cancel();
         }
     }
 }

@@ -52,12 +52,16 @@ public class SystemMsgActivity extends BaseActivity {
         adapter = new CommonAdapter<SystemMsgItem>(this, R.layout.item_list_sys_msg, mDatas) {
             @Override
             protected void convert(ViewHolder viewHolder, final SystemMsgItem item, final int position) {
-                // Empty or missing fields leave the row's text views as they are.
+                // Empty or missing fields show as empty text.
                 if (item.title != null && !item.title.equalsIgnoreCase("")) {
                     viewHolder.setText(R.id.tv_title, item.title);
+                } else {
+                    viewHolder.setText(R.id.tv_title, "");
                 }
                 if (item.time != null && !item.time.equalsIgnoreCase("")) {
                     viewHolder.setText(R.id.tv_date, DateUtils.timet(item.time));
+                } else {
+                    viewHolder.setText(R.id.tv_date, "");
                 }
                 // Friend items set no title, so tv_title shows the username for them and the
                 // notice title for system items.
@@ -117,9 +121,10 @@ public class SystemMsgActivity extends BaseActivity {
         params.add(MyConstants.OFFSET, offset);
         params.add(MyConstants.PAGE, page);
         // Page 1 is a fresh load, so old items are dropped before setListData appends the new
-        // ones.
+        // ones, and the list is told at once.
         if (page == 1) {
             mDatas.clear();
+            adapter.notifyDataSetChanged();
         }
         request(105, params, response_listener, true);
     }

@@ -371,7 +371,7 @@ public class TradeDetailActivity extends BaseActivity implements IUiListener {
                 if (dataBean != null) {
                     mData = dataBean;
                 }
-            } else {
+            } else if (userInfo != null) {
                 Log.e(TAG, "shareLink_httpListener_onSucceed: " + userInfo.getMsg());
                 showToast(userInfo.getMsg());
             }

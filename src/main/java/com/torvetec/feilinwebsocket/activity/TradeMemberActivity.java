@@ -160,9 +160,9 @@ public class TradeMemberActivity extends BaseActivity {
                     mAdapter.notifyDataSetChanged();
                 } else {
                     Log.e(TAG, "onSucceed: " + mAdapter.getItemCount());
-                    // An empty page switches to the empty view only if nothing is shown yet. An
-                    // empty load-more page keeps the items already loaded.
-                    if (mAdapter.getItemCount() == 0) {
+                    // An empty refresh, or an empty page while nothing is shown yet, switches to
+                    // the empty view. An empty load-more page keeps the items already loaded.
+                    if (104 == what || mAdapter.getItemCount() == 0) {
                         mSwipeRefresh.setRefreshing(false);
                         setNoDate(true);
                     }
@@ -182,8 +182,9 @@ public class TradeMemberActivity extends BaseActivity {
 
         @Override
         public void onFailed(int what, Response<TradeMemberBean> response) {
-            // Errors are reported only to the list controller, not to the empty-state one.
+            // Errors end the load of both the list and the empty-state controller.
             mOnPagingController.setError();
+            mOnPagingController2.setError();
             showToast("请求失败 : " + response.getException().getMessage());
             Logger.i(TAG, "response fail" + response.getException().getMessage());
         }

@@ -151,7 +151,11 @@ public class UserInfoActivity extends BaseActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        // Runs on every resume. Empty stored values leave the current text unchanged.
+        // Runs on every resume. The stored values are the local user's own choices, so they apply
+        // only when this is the local user's profile; empty ones leave the current text unchanged.
+        if (!TextUtils.equals(user_id, (String) SPUtils.getParam(MyConstants.USER_ID, ""))) {
+            return;
+        }
         String placeInfo = (String) SPUtils.getParam(MyConstants.PLACE, "");
         String professionInfo = (String) SPUtils.getParam(MyConstants.PROFESSION, "");
         String cityInfo = (String) SPUtils.getParam(MyConstants.CITY, "");
@@ -192,8 +196,8 @@ public class UserInfoActivity extends BaseActivity {
         @Override
         public void onSucceed(int what, Response<UserInfo> response) {
             UserInfo userInfo = response.get();
-            UserInfo.DataBean.UserlistBean userlist = userInfo.getData().getUserlist();
             if (userInfo.getCode() == 0) {
+                UserInfo.DataBean.UserlistBean userlist = userInfo.getData().getUserlist();
                 String avator_url = userlist.getAvatar();
                 // The avatar is cropped to a circle. A failed load shows ic_avatar.
                 Glide.with((Activity) mContext)

@@ -49,13 +49,15 @@ public class TradeMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
     public void onBindViewHolder(RecyclerView.ViewHolder holder, int position) {
         if (holder instanceof TradeMemberViewHolder) {
             // Dividers depend on position: 2 shows only line2, positions other than 0 and 2 show
-            // only line, and 0 makes line1 visible without touching the others.
+            // only line, and 0 shows line1 and line.
             if (position == 2) {
                 ((TradeMemberViewHolder) holder).line2.setVisibility(View.VISIBLE);
                 ((TradeMemberViewHolder) holder).line.setVisibility(View.GONE);
                 ((TradeMemberViewHolder) holder).line1.setVisibility(View.GONE);
             } else if (position == 0) {
                 ((TradeMemberViewHolder) holder).line1.setVisibility(View.VISIBLE);
+                ((TradeMemberViewHolder) holder).line.setVisibility(View.VISIBLE);
+                ((TradeMemberViewHolder) holder).line2.setVisibility(View.GONE);
             } else {
                 ((TradeMemberViewHolder) holder).line2.setVisibility(View.GONE);
                 ((TradeMemberViewHolder) holder).line.setVisibility(View.VISIBLE);
@@ -90,7 +92,7 @@ public class TradeMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
         }
 
         /**
-         * The avatar loads only for a non-empty URL; otherwise the ImageView is left as it was.
+         * The avatar loads only for a non-empty URL; otherwise the ImageView shows ic_avatar.
          */
         public void bind(TradeMemberBean.DataBean tradeMemberBean) {
             if (tradeMemberBean.getAvatar() != null && !TextUtils.isEmpty(tradeMemberBean.getAvatar())) {
@@ -103,6 +105,9 @@ public class TradeMemberAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                         .centerCrop()
                         .transform(new CircleTransformation(mContext))
                         .into(avatar);
+            } else {
+                Glide.clear(avatar);
+                avatar.setImageResource(R.drawable.ic_avatar);
             }
             memberName.setText(tradeMemberBean.getName());
             memberPosition.setText(tradeMemberBean.getPosition());

@@ -8,8 +8,10 @@ import android.net.Uri;
 import android.os.Bundle;
 import android.support.v7.app.AppCompatActivity;
 import android.view.View;
+import android.widget.TextView;
 
 import com.dranera.MainApplication;
+import com.dranera.R;
 import com.torvetec.feilinwebsocket.activity.HomeActivity;
 import com.torvetec.feilinwebsocket.activity.LoginActivity;
 import com.torvetec.feilinwebsocket.bean.CommonData;
@@ -175,7 +177,8 @@ public abstract class BaseActivity extends AppCompatActivity implements NetWorkR
     }
 
     public void showLoginAlertDialog(String message) {
-        // The dialog is built once and reused; later calls only show it again.
+        // The dialog is built once and reused; later calls show it again. A non-null message
+        // replaces its text.
         if (dialog_login == null) {
             dialog_login = DialogUtils.createAlertDialogLogin(mContext, new View.OnClickListener() {
                 @Override
@@ -191,6 +194,9 @@ public abstract class BaseActivity extends AppCompatActivity implements NetWorkR
             });
         } else {
             dialog_login.show();
+        }
+        if (message != null) {
+            ((TextView) dialog_login.findViewById(R.id.tv_msg_dialog)).setText(message);
         }
     }
 

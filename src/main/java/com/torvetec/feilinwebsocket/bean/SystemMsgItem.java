@@ -14,9 +14,12 @@ public class SystemMsgItem implements Comparable<SystemMsgItem> {
 
     @Override
     public int compareTo(@NonNull SystemMsgItem another) {
-        // 按时间倒序排列
+        // 按时间倒序排列; items without a time come first.
         if (another.time == null) {
-            return Integer.MAX_VALUE;
+            return time == null ? 0 : Integer.MAX_VALUE;
+        }
+        if (time == null) {
+            return Integer.MIN_VALUE;
         }
         int lastMsgTime1 = Integer.parseInt(time);
         int lastMsgTime2 = Integer.parseInt(another.time);

@@ -67,8 +67,8 @@ public class MyConstants {
     public static String MsgChatFragment = "MsgChatFragment";
 
     public static class API{
-        public static String BASE_URL = "http://www.trade-circle.example"+"/Home";
-        public static String HTMLURL = "http://www.trade-circle.example";
+        public static String BASE_URL = "https://www.trade-circle.example"+"/Home";
+        public static String HTMLURL = "https://www.trade-circle.example";
         public static String GET_SMSCODE = "/Login/get_smscode";
         public static String RESET_PASSWD = "/Login/reset_passwd";
         public static String REGISTER = "/Login/enrol";

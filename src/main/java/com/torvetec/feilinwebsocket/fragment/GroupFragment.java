@@ -49,8 +49,8 @@ public class GroupFragment extends BaseFragment implements View.OnClickListener 
     @Override
     public void initData() {
         mFragments = new ArrayList<>();
-        mFragments.add( new MyGroupFragment());
-        mFragments.add( new MyGroupFragment2());
+        mFragments.add(myGroupFragment = new MyGroupFragment());
+        mFragments.add(myGroupFragment2 = new MyGroupFragment2());
 
         mViewPager.setAdapter(new MyAdapter(getChildFragmentManager()));
         mTabLayout.setupWithViewPager(mViewPager);

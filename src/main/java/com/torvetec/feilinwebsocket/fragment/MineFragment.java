@@ -3,7 +3,9 @@ package com.torvetec.feilinwebsocket.fragment;
 import android.app.Activity;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.net.Uri;
+import android.support.v4.content.ContextCompat;
 import android.support.v7.app.AlertDialog;
 import android.view.View;
 import android.widget.ImageView;
@@ -319,8 +321,10 @@ public class MineFragment extends BaseFragment implements View.OnClickListener {
             public void onClick(DialogInterface dialog, int which) {
                 showToast("400-000-0000");
                 // ACTION_CALL places the call directly without opening the dialer, which needs the
-                // CALL_PHONE permission at runtime.
-                Intent intent = new Intent(Intent.ACTION_CALL, Uri.parse("tel:" + contact));
+                // CALL_PHONE permission at runtime; without it the dialer opens with the number.
+                boolean canCall = ContextCompat.checkSelfPermission(mContext, android.Manifest.permission.CALL_PHONE)
+                        == PackageManager.PERMISSION_GRANTED;
+                Intent intent = new Intent(canCall ? Intent.ACTION_CALL : Intent.ACTION_DIAL, Uri.parse("tel:" + contact));
                 startActivity(intent);
             }
         }, "取消", new DialogInterface.OnClickListener() {

@@ -4,6 +4,7 @@ import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
 import android.content.IntentFilter;
+import android.os.Build;
 import android.os.Bundle;
 
 import com.torvetec.feilinwebsocket.receiver.PublicReceiver;
@@ -64,15 +65,24 @@ public class SBUtil {
     public static void register(Context mContext, BroadcastReceiver receiver, String action) {
         IntentFilter filter = new IntentFilter();
         filter.addAction(action);
-        // Each registration needs a matching unRegister on the same Context.
-        mContext.registerReceiver(receiver, filter);
+        // Each registration needs a matching unRegister on the same Context. Not exported, so
+        // other apps' broadcasts do not reach it.
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     public static void register(Context mContext, PublicReceiver receiver) {
         IntentFilter filter = new IntentFilter();
         // The filter uses whatever action the receiver itself reports.
         filter.addAction(receiver.getAction());
-        mContext.registerReceiver(receiver, filter);
+        if (Build.VERSION.SDK_INT >= 33) {
+            mContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
+        } else {
+            mContext.registerReceiver(receiver, filter);
+        }
     }
 
     public static void unRegister(Context mContext, BroadcastReceiver receiver) {

@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.app.AlertDialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.support.design.widget.TabLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -20,6 +21,7 @@ import com.dranera.MainApplication;
 import com.dranera.R;
 import com.facebook.react.ReactRootView;
 import com.torvetec.feilinwebsocket.constant.MyConstants;
+import com.torvetec.feilinwebsocket.fragment.GroupFragment;
 import com.torvetec.feilinwebsocket.fragment.group.MyGroupFragment;
 import com.torvetec.feilinwebsocket.utils.SPUtils;
 
@@ -306,6 +308,12 @@ public class HomeActivityTest extends AppTestCase {
         Collections.sort(roots);
         assertEquals(Arrays.asList("0CommonTradingCircle " + token + " {\"getType\":\"recently\"}",
                 "1TradingCircle " + token + " {\"getType\":\"specified\",\"circle_type\":\"1\"}"), roots);
+        Bundle props = new Bundle();
+        props.putString("native_data", "{\"getType\":\"recently\",\"moving\":\"5\"}");
+        ((GroupFragment) home.getSupportFragmentManager().findFragmentByTag("GroupFragment")).refreshMyFragment(props);
+        for (Fragment f : home.getSupportFragmentManager().findFragmentByTag("GroupFragment").getChildFragmentManager().getFragments()) {
+            if (f instanceof MyGroupFragment) assertSame(props, ((ReactRootView) f.getView()).getAppProperties());
+        }
 
         c.pause().resume();
         assertEquals(1, events().size());
@@ -341,6 +349,8 @@ public class HomeActivityTest extends AppTestCase {
         UserInfo stranger = RongIM.getInstance().getUserInfo("3");
         assertEquals("3", stranger.getName());
         assertNull(stranger.getPortraitUri());
+        waitFor(() -> "王五".equals(RongIM.getInstance().getUserInfo("3").getName()));
+        assertEquals(MyConstants.API.HTMLURL + "/img/avatar3.png", RongIM.getInstance().getUserInfo("3").getPortraitUri().toString());
 
         TextView badge = home.findViewById(R.id.tv_red_point);
         assertEquals(View.GONE, badge.getVisibility());

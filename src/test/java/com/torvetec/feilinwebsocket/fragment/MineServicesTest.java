@@ -93,6 +93,13 @@ public class MineServicesTest extends AppTestCase {
         Switch gz2 = again.findViewById(R.id.switch_gz);
         waitFor(gz2::isChecked);
         assertFalse(((Switch) again.findViewById(R.id.switch_ts)).isChecked());
+
+        // A change the server refuses because the session ended asks the user to log in again.
+        post(MyConstants.API.UNLOGIN, token);
+        idleQueue();
+        gz2.performClick();
+        waitFor(() -> dialogWith(R.id.tv_msg_dialog) != null);
+        assertEquals("您的登陆已过期,是否重新登陆?", ((TextView) dialogWith(R.id.tv_msg_dialog).findViewById(R.id.tv_msg_dialog)).getText().toString());
     }
 
     @Test
@@ -138,16 +145,20 @@ public class MineServicesTest extends AppTestCase {
     @Test
     public void customerServiceDialogCallsTheServersNumber() throws Exception {
         HomeActivity home = openMine();
-        home.findViewById(R.id.ll_contact).performClick();
-        waitFor(() -> dialogWith(android.R.id.button1) != null);
-        AlertDialog dialog = (AlertDialog) dialogWith(android.R.id.button1);
-        assertEquals("是否拨打客服服务电话:\n4000000000", shadowOf(dialog).getMessage().toString());
-        dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        ShadowLooper.idleMainLooper();
-        assertEquals("400-000-0000", ShadowToast.getTextOfLatestToast());
-        Intent call = shadowOf(home).getNextStartedActivity();
-        assertEquals(Intent.ACTION_CALL, call.getAction());
-        assertEquals("tel:4000000000", call.getDataString());
+        // Without the call permission the dialer opens with the number; with it the call is placed.
+        for (String action : new String[]{Intent.ACTION_DIAL, Intent.ACTION_CALL}) {
+            home.findViewById(R.id.ll_contact).performClick();
+            waitFor(() -> dialogWith(android.R.id.button1) != null);
+            AlertDialog dialog = (AlertDialog) dialogWith(android.R.id.button1);
+            assertEquals("是否拨打客服服务电话:\n4000000000", shadowOf(dialog).getMessage().toString());
+            dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+            ShadowLooper.idleMainLooper();
+            assertEquals("400-000-0000", ShadowToast.getTextOfLatestToast());
+            Intent call = shadowOf(home).getNextStartedActivity();
+            assertEquals(action, call.getAction());
+            assertEquals("tel:4000000000", call.getDataString());
+            shadowOf(home.getApplication()).grantPermissions(android.Manifest.permission.CALL_PHONE);
+        }
     }
 
     @Test

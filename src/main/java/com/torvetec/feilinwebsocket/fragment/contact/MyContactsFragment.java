@@ -113,9 +113,8 @@ public class MyContactsFragment extends BaseMyContactFragment {
 
                     mDatas = data.getData().getFirends();
 
-                    // An empty friends list skips filledData, so the previous adapter and
-                    // mSortList stay in place, or stay null on a first load.
-                    if (mDatas.size()!=0){
+                    // An empty friends list gives an empty adapter, so removed friends go too.
+                    if (mDatas != null){
 
                         filledData(mDatas);
                     }
@@ -139,6 +138,10 @@ public class MyContactsFragment extends BaseMyContactFragment {
 
             @Override
             public void onTouchingLetterChanged(String s) {
+                // 好友列表尚未加载
+                if (mContactsAdapter == null) {
+                    return;
+                }
                 //该字母首次出现的位置
                 int position = mContactsAdapter.getPositionForSection(s.charAt(0));
                 // -1 means no contact has that letter, and the list is not scrolled.

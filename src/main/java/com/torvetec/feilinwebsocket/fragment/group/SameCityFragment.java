@@ -32,8 +32,8 @@ public class SameCityFragment extends BaseFragment {
         return mContainer;
     }
 
-    public static MyGroupFragment newInstance(String bundleUrl) {
-        MyGroupFragment fragment = new MyGroupFragment();
+    public static SameCityFragment newInstance(String bundleUrl) {
+        SameCityFragment fragment = new SameCityFragment();
         Bundle args = new Bundle();
         fragment.setArguments(args);
         return fragment;

@@ -137,7 +137,7 @@ public class ContactChatFragment extends BaseFragment implements View.OnClickLis
     }
 
     /**
-     * Runs from both onResume and onVisible, so the list is fetched again each time the fragment
+     * Runs from onResume, onVisible and a pull, so the list is fetched again each time the fragment
      * comes back or becomes visible.
      */
     private void initList() {
@@ -291,7 +291,7 @@ public class ContactChatFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void onRefresh() {
-
+        initList();
     }
 
     @Override

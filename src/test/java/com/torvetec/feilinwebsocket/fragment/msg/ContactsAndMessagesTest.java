@@ -5,11 +5,14 @@ import android.app.AlertDialog;
 import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
+import android.os.Looper;
 import android.os.Vibrator;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.view.ViewPager;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.inputmethod.EditorInfo;
@@ -51,6 +54,7 @@ import com.torvetec.feilinwebsocket.fragment.home.NewsFragment2;
 import com.torvetec.feilinwebsocket.fragment.home.TopicFragment2;
 import com.torvetec.feilinwebsocket.fragment.msg.dynamic.GroupDynamicFragment;
 import com.torvetec.feilinwebsocket.fragment.msg.dynamic.ReplyDynamicFragment;
+import com.torvetec.feilinwebsocket.utils.SPUtils;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
@@ -58,8 +62,10 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.text.SimpleDateFormat;
+import java.time.Duration;
 import java.util.Date;
 import java.util.concurrent.Callable;
 
@@ -196,6 +202,12 @@ public class ContactsAndMessagesTest extends AppTestCase {
         ListView rows = contacts.findViewById(R.id.listView);
         EditText search = contacts.findViewById(R.id.et_search);
         assertShows("W\n王五\n#\n007李四", rows);
+        call(LI, MyConstants.API.UPD_USER_INFO, "name", "008李四");
+        SwipeRefreshLayout pull = contacts.findViewById(R.id.swipeRefresh);
+        pull.setRefreshing(true);
+        ReflectionHelpers.<SwipeRefreshLayout.OnRefreshListener>getField(pull, "mListener").onRefresh();
+        assertShows("W\n王五\n#\n008李四", rows);
+        assertFalse(pull.isRefreshing());
 
         search.setText("zz");
         assertShows("没有该好友", contacts.findViewById(R.id.tv_alert));
@@ -206,7 +218,12 @@ public class ContactsAndMessagesTest extends AppTestCase {
         Intent profile = next(home);
         assertEquals("3", profile.getStringExtra(MyConstants.USER_ID));
 
-        UserInfoActivity person = open(UserInfoActivity.class, profile);
+        ActivityController<UserInfoActivity> personScreen = Robolectric.buildActivity(UserInfoActivity.class, profile).setup();
+        UserInfoActivity person = personScreen.get();
+        assertShows("北京,朝阳区", person.findViewById(R.id.tv_city));
+        SPUtils.putParam(MyConstants.CITY, "福建,福州");
+        personScreen.pause().resume();
+        assertEquals("北京,朝阳区", text(person, R.id.tv_city));
         assertEquals("发消息", text(person, R.id.tv_submit));
         person.findViewById(R.id.tv_submit).performClick();
         ConversationActivity chat = open(ConversationActivity.class, next(person));
@@ -306,6 +323,19 @@ public class ContactsAndMessagesTest extends AppTestCase {
         Intent results = next(conditions.get());
         assertEquals("2", results.getStringExtra(MyConstants.TYPE));
         assertShows("王五", list(open(ExactSearchResultActivity.class, results)));
+
+        conditions.get().findViewById(R.id.rl_area).performClick();
+        CityActivity typed = open(CityActivity.class, next(conditions.get()));
+        typed.findViewById(R.id.input_city).performClick();
+        AlertDialog input = ShadowAlertDialog.getLatestAlertDialog();
+        ((EditText) input.findViewById(R.id.et_msg_dialog)).setText("上海");
+        input.findViewById(R.id.btn_confirm).performClick();
+        assertTrue(typed.isFinishing());
+        conditions.pause().resume();
+        assertEquals("上海", text(conditions.get(), R.id.tv_area));
+        conditions.get().findViewById(R.id.tv_submit).performClick();
+        ExactSearchResultActivity inShanghai = open(ExactSearchResultActivity.class, next(conditions.get()));
+        waitFor(() -> inShanghai.findViewById(R.id.tv_no_data).getVisibility() == View.VISIBLE);
     }
 
     @Test
@@ -387,6 +417,12 @@ public class ContactsAndMessagesTest extends AppTestCase {
         SystemMsgDetailActivity notice = open(SystemMsgDetailActivity.class, next(inbox.get()));
         assertShows("本周日凌晨2:00-4:00进行系统维护，期间部分功能暂停使用。", notice.findViewById(R.id.tv_content));
         assertEquals("系统维护通知", text(notice, R.id.tv_title_item));
+
+        // Back on the list after the session ended: the old rows go with the old items.
+        post(MyConstants.API.UNLOGIN, MainApplication.getInstance().getToken());
+        inbox.pause().resume();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        assertEquals(0, rows.getChildCount());
     }
 
     @Test
@@ -404,6 +440,8 @@ public class ContactsAndMessagesTest extends AppTestCase {
             chat.getSupportFragmentManager().beginTransaction().add(android.R.id.content, page).commitNow();
             assertNotNull(page.getClass().getSimpleName(), page.getView());
         }
+        // The letter bar touched before the friends have loaded.
+        pages[1].getView().findViewById(R.id.sidebar).dispatchTouchEvent(MotionEvent.obtain(0, 0, MotionEvent.ACTION_DOWN, 10, 0, 0));
         ShadowLooper.idleMainLooper();
         View replies = frag(pages[0].getChildFragmentManager(), ReplyDynamicFragment.class).getView();
         waitFor(() -> textsOf(replies).contains("好啊！"));

@@ -6,6 +6,7 @@ import android.support.v4.widget.SwipeRefreshLayout;
 import android.view.View;
 import android.widget.AdapterView;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.dranera.MainApplication;
 import com.dranera.R;
@@ -166,7 +167,8 @@ public class FollowTradeFragment extends BaseFragment implements SwipeRefreshLay
     }
 
     public void showLoginAlertDialog(String message) {
-        // The dialog is created once and reused; later calls only show it again.
+        // The dialog is created once and reused; later calls show it again. A non-null message
+        // replaces its text.
         if (dialog_login == null) {
             dialog_login = DialogUtils.createAlertDialogLogin(mContext, new View.OnClickListener() {
                 @Override
@@ -187,6 +189,9 @@ public class FollowTradeFragment extends BaseFragment implements SwipeRefreshLay
             });
         } else {
             dialog_login.show();
+        }
+        if (message != null) {
+            ((TextView) dialog_login.findViewById(R.id.tv_msg_dialog)).setText(message);
         }
 
     }

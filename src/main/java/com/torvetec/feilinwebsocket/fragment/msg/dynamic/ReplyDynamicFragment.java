@@ -53,10 +53,10 @@ public class ReplyDynamicFragment extends BaseFragment {
             protected void convert(ViewHolder viewHolder, DynamicReview.DataBean.CommentBean item, int position
             ) {
                 String avator_url = item.getAvatar();
-                // A null or empty URL skips Glide entirely; the placeholder and error drawables
-                // apply only to loads that start.
+                ImageView imageView = viewHolder.getView(R.id.iv_avatar_item);
+                // A null or empty URL skips Glide and shows ic_avatar, so a reused row drops the
+                // previous comment's avatar.
                 if (avator_url != null && !avator_url.equalsIgnoreCase("")) {
-                    ImageView imageView = viewHolder.getView(R.id.iv_avatar_item);
                     Glide.with(mContext)
                             .load(avator_url)
                             .placeholder(R.drawable.ic_avatar)
@@ -64,13 +64,19 @@ public class ReplyDynamicFragment extends BaseFragment {
                             .centerCrop()
                             .transform(new CircleTransformation(mContext))
                             .into(imageView);
+                } else {
+                    Glide.clear(imageView);
+                    imageView.setImageResource(R.drawable.ic_avatar);
                 }
                 viewHolder.setText(R.id.tv_user_name, item.getName());
                 String time = item.getTime();
-                // Blank or missing timestamps are not formatted, so stampToStr2 never sees them.
+                // Blank or missing timestamps are not formatted, so stampToStr2 never sees them;
+                // the row shows no date.
                 if (time != null && !time.trim().equalsIgnoreCase("")) {
                     String date = TimeUtils.stampToStr2(time);
                     viewHolder.setText(R.id.tv_date, date);
+                } else {
+                    viewHolder.setText(R.id.tv_date, "");
                 }
                 String content = item.getContent();
                 if (content != null) {
