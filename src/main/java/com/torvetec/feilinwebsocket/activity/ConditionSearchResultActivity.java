@@ -158,8 +158,8 @@ public class ConditionSearchResultActivity extends BaseActivity {
     @Override
     protected void onActivityResult(int requestCode, int resultCode, Intent data) {
         super.onActivityResult(requestCode, resultCode, data);
-        // -1 is Activity.RESULT_OK. Only request code getSchool (100) is handled.
-        if (requestCode==getSchool&&resultCode==-1) {
+        // Only request code getSchool (100) is handled.
+        if (requestCode==getSchool&&resultCode==RESULT_OK) {
             g_SCHOOL = data.getStringExtra(MyConstants.G_SCHOOL);
             tv_school.setText(g_SCHOOL);
         }

@@ -48,8 +48,8 @@ public class LoadingDialog extends AlertDialog {
         tvLoading = (TextView) this.findViewById(R.id.tvLoading);
         tvLoading.setText(message);
         WindowManager.LayoutParams params = getWindow().getAttributes();
-        params.width = (int) DensityUtils.dip2px(context,150);
-        params.height = (int) DensityUtils.dip2px(context,150);
+        params.width = DensityUtils.dip2px(context,150);
+        params.height = DensityUtils.dip2px(context,150);
         getWindow().setAttributes(params);
     }
 
