@@ -663,8 +663,8 @@ public class HomeActivity extends BaseActivity implements IUiListener, BroadCast
         @Override
         public void onSucceed(int what, Response<UserInfo> response) {
             CommonData commonData = response.get();
-            // The cache is refreshed only when checkLogin accepts the response.
-            if (checkLogin(commonData, "")) {
+            // The cache is refreshed only when checkLogin accepts the response and it holds a user (code 0).
+            if (checkLogin(commonData, "") && commonData.getCode() == 0) {
                 UserInfo userInfo = response.get();
                 String userId = userInfo.getData().getUserlist().getId();
                 String name = userInfo.getData().getUserlist().getName();

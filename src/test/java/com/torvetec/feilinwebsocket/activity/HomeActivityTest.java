@@ -2,6 +2,7 @@ package com.torvetec.feilinwebsocket.activity;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.os.Bundle;
@@ -351,6 +352,10 @@ public class HomeActivityTest extends AppTestCase {
         assertNull(stranger.getPortraitUri());
         waitFor(() -> "王五".equals(RongIM.getInstance().getUserInfo("3").getName()));
         assertEquals(MyConstants.API.HTMLURL + "/img/avatar3.png", RongIM.getInstance().getUserInfo("3").getPortraitUri().toString());
+        Dialog loading = ShadowAlertDialog.getLatestDialog();
+        assertEquals("99", RongIM.getInstance().getUserInfo("99").getName());
+        waitFor(() -> ShadowAlertDialog.getLatestDialog() != loading && !ShadowAlertDialog.getLatestDialog().isShowing());
+        assertEquals("99", RongIM.getInstance().getUserInfo("99").getName());
 
         TextView badge = home.findViewById(R.id.tv_red_point);
         assertEquals(View.GONE, badge.getVisibility());
